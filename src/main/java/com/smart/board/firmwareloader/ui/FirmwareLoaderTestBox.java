@@ -7,15 +7,25 @@ import org.jdesktop.application.Application;
 import org.jdesktop.application.ResourceMap;
 
 /**
- * Dialog of test-upload controls with no owner window. Nothing here packs or sizes it, so a caller
- * must size it before showing it or it opens at zero size.
+ * Dialog of test-upload controls owned by the view's frame. Its buttons start the view's test runs,
+ * and its status label follows the view's testStatus property.
  */
-public class TestPanel extends javax.swing.JDialog {
+public class FirmwareLoaderTestBox extends javax.swing.JDialog {
 
-    /** Creates new form TestPanel */
-    public TestPanel() {
+    private FirmwareLoaderView view;
+
+    /** Creates new form FirmwareLoaderTestBox */
+    public FirmwareLoaderTestBox(FirmwareLoaderView view) {
+        super(view.getFrame());
+        this.view = view;
         // Every field stays null until initComponents has run.
         initComponents();
+        view.addPropertyChangeListener("testStatus", new java.beans.PropertyChangeListener() {
+            public void propertyChange(java.beans.PropertyChangeEvent evt) {
+                statusLbl.setText((String) evt.getNewValue());
+            }
+        });
+        pack();
     }
 
     /** This method is called from within the constructor to
@@ -41,20 +51,30 @@ public class TestPanel extends javax.swing.JDialog {
         setName("Form"); // NOI18N
 
         // Each key below must exist in TestPanel's own resource map.
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(TestPanel.class);
+        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(FirmwareLoaderTestBox.class);
         testCUUploadBtn.setText(resourceMap.getString("testCUUploadBtn.text")); // NOI18N
         testCUUploadBtn.setName("testCUUploadBtn"); // NOI18N
+        testCUUploadBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                doTest(FirmwareLoaderView.FirmwareFileType.CU);
+            }
+        });
 
         testRMUploadBtn.setText(resourceMap.getString("testRMUploadBtn.text")); // NOI18N
         testRMUploadBtn.setName("testRMUploadBtn"); // NOI18N
         testRMUploadBtn.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                testRMUploadBtnActionPerformed(evt);
+                doTest(FirmwareLoaderView.FirmwareFileType.RM);
             }
         });
 
         testBothUploadBtn.setText(resourceMap.getString("testBothUploadBtn.text")); // NOI18N
         testBothUploadBtn.setName("testBothUploadBtn"); // NOI18N
+        testBothUploadBtn.addActionListener(new java.awt.event.ActionListener() {
+            public void actionPerformed(java.awt.event.ActionEvent evt) {
+                doTest(null);
+            }
+        });
 
         jLabel1.setText(resourceMap.getString("jLabel1.text")); // NOI18N
         jLabel1.setName("jLabel1"); // NOI18N
@@ -129,8 +149,19 @@ public class TestPanel extends javax.swing.JDialog {
         );
     }// </editor-fold>//GEN-END:initComponents
 
-    private void testRMUploadBtnActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_testRMUploadBtnActionPerformed
-    }//GEN-LAST:event_testRMUploadBtnActionPerformed
+    /**
+     * A null type tests both units. The count is read only for a limited run, and one that is not a
+     * whole number is reported in the status label instead of starting a run.
+     */
+    private void doTest(FirmwareLoaderView.FirmwareFileType type) {
+        boolean unlimited = unlimitedRdo.isSelected();
+        try {
+            view.doTest(type, unlimited, unlimited ? 0 : Integer.parseInt(timesTxf.getText().trim()));
+        } catch (NumberFormatException e) {
+            statusLbl.setText(Application.getInstance(FirmwareLoaderApp.class).getContext()
+                    .getResourceMap(FirmwareLoaderTestBox.class).getString("timesTxf.invalid"));
+        }
+    }
 
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
