@@ -38,7 +38,7 @@ public class InfoBlockConversation extends BaseConversation {
         if (cuIsInFirmwareLoadMode) {
             cuInfoBlock = null;
             System.out.println("CU Block is null because it is in firmware loader mode");
-            setStatusMessage("Control Unit Version: --  Room Model Version: --");
+            setStatusMessage("Control Unit Version: --  Room Module Version: --");
         } else {
             IOUtil.write(out, Messages.GET_CU_FIRMWARE_VERSION.getMessage());
 
