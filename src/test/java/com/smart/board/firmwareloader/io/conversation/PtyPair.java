@@ -1,5 +1,9 @@
 package com.smart.board.firmwareloader.io.conversation;
 
+import gnu.io.CommPortIdentifier;
+import gnu.io.SerialPort;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -38,6 +42,42 @@ class PtyPair implements AutoCloseable {
         }
         deviceIn = new FileInputStream(deviceSide);
         deviceOut = new FileOutputStream(deviceSide);
+    }
+
+    /** Opens the program's side as FindDeviceConversation does. */
+    SerialPort openAppSide() throws Exception {
+        SerialPort port = (SerialPort) CommPortIdentifier.getPortIdentifier(APP_SIDE.getPath()).open("test", 2000);
+        port.setSerialPortParams(19200, SerialPort.DATABITS_8, SerialPort.STOPBITS_1, SerialPort.PARITY_NONE);
+        return port;
+    }
+
+    /** Reads as many bytes as the expected text has, and fails unless they are that text. */
+    void expect(String text) throws IOException {
+        byte[] got = new byte[text.length()];
+        for (int i = 0; i < got.length; i++) {
+            got[i] = (byte) deviceIn.read();
+        }
+        String received = new String(got, "ISO-8859-1");
+        if (!received.equals(text)) {
+            throw new IOException("expected " + text + " but got " + received);
+        }
+    }
+
+    /** Plays an XMODEM receiver that ACKs every packet and the EOT; returns the payloads. */
+    byte[] receiveXModem() throws IOException {
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        for (int c; (c = deviceIn.read()) != 4; ) {
+            if (c == 1) {
+                byte[] packet = new byte[131];
+                for (int i = 0; i < packet.length; i++) {
+                    packet[i] = (byte) deviceIn.read();
+                }
+                image.write(packet, 2, 128);
+                send(6);
+            }
+        }
+        send(6);
+        return image.toByteArray();
     }
 
     /** Reads what the program sends up to and including the given byte. */
