@@ -28,7 +28,6 @@ public class FirmwareLoaderConfirmationBox extends JDialog {
         initComponents();
         // Pressing Enter cancels, so a stray key press never starts an update.
         this.getRootPane().setDefaultButton(cancelBtn);
-        this.setModal(true);
     }
 
     public boolean isConfirmed() {
@@ -43,7 +42,6 @@ public class FirmwareLoaderConfirmationBox extends JDialog {
 
     @Action
     public void cancel() {
-        confirmed = false;
         dispose();
     }
 
@@ -74,13 +72,11 @@ public class FirmwareLoaderConfirmationBox extends JDialog {
         jPanel1.setName("jPanel1"); // NOI18N
         jPanel1.setLayout(new GridLayout(2, 1, -5, -2));
 
-        firstLineLbl.setFont(resourceMap.getFont("firstLineLbl.font")); // NOI18N
         firstLineLbl.setHorizontalAlignment(SwingConstants.CENTER);
         firstLineLbl.setText(resourceMap.getString("firstLineLbl.text")); // NOI18N
         firstLineLbl.setName("firstLineLbl"); // NOI18N
         jPanel1.add(firstLineLbl);
 
-        secondLineLbl.setFont(resourceMap.getFont("firstLineLbl.font")); // NOI18N
         secondLineLbl.setHorizontalAlignment(SwingConstants.CENTER);
         secondLineLbl.setText(resourceMap.getString("secondLineLbl.text")); // NOI18N
         secondLineLbl.setName("secondLineLbl"); // NOI18N
