@@ -107,8 +107,6 @@ public class ControlUnitStandIn {
             receiveFirmware("CU", "CLP Start.\r\n>");
         } else if (command.equals("30,30,30,1z")) {
             send("\r\n>");
-        } else {
-            send("\r\n?\r\n>");
         }
     }
 
