@@ -423,9 +423,9 @@ public class FirmwareLoaderView extends FrameView {
                     System.out.println("Set status label to " + (String) evt.getNewValue());
                 } else {
                     if ("state".equals(evt.getPropertyName())) {
-                        // Only a "state" event that arrives once the worker is done reads the
-                        // result. The STARTED state event passes through without calling get().
-                        if (findDeviceTask.isDone() || findDeviceTask.isCancelled()) {
+                        // Only the DONE state event reads the result. The STARTED state event
+                        // passes through without calling get().
+                        if (evt.getNewValue() == SwingWorker.StateValue.DONE) {
                             try {
                                 // Cleared before get() so that an InterruptedException or
                                 // ExecutionException leaves foundCu false.
