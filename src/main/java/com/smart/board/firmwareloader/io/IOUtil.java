@@ -4,6 +4,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -34,12 +35,12 @@ public abstract class IOUtil {
         StringBuilder asciiRep = new StringBuilder();
         int counter = 0;
         for (int b : a) {
-            String s = Integer.toHexString(b).toUpperCase();
+            String s = Integer.toHexString(b & 0xff).toUpperCase();
             s = pad(s, 2, '0', true);
             sb.append(s).append(" ");
             asciiRep.append(convertByteToChar(b));
-            if (i > 0 && i % 16 == 0) {
-                counter = i - 16;
+            if ((i + 1) % 16 == 0) {
+                counter = i - 15;
                 dump.append(pad(counter + ": ", 8, ' ', true));
                 dump.append(" ");
                 dump.append(pad(sb.toString(), 48, ' ', false));
@@ -51,8 +52,8 @@ public abstract class IOUtil {
             }
             i++;
         }
-        // Offset of the last, partial row, clamped to 0 for empty or very short input.
-        counter = i - asciiRep.length() - 1;
+        // Offset of the last, partial row.
+        counter = i - asciiRep.length();
         if (counter < 0) {
             counter = 0;
         }
@@ -214,9 +215,8 @@ public abstract class IOUtil {
         while (!found && !currentTimeout) {
             c = in.read();
 
-            // This is tested before the -1 check, so an expected message starting with 0xFF would
-            // also match an end-of-input result.
-            if (expectedMessage[0] == (byte) c) {
+            // -1 is no byte, so it never matches an expected first byte of 0xFF.
+            if (c != -1 && expectedMessage[0] == (byte) c) {
                 found = true;
                 buff[0] = (byte) c;
                 System.out.println("Found " + Integer.toHexString(c));
@@ -241,7 +241,8 @@ public abstract class IOUtil {
             int bytesRead = 1;
             // The clock restarts here, so a full exchange can take up to about twice the timeout.
             start = System.currentTimeMillis();
-            while (!currentTimeout && (bytesRead += in.read(buff, bytesRead, buff.length - bytesRead)) < buff.length) {
+            // A -1 (no byte yet) adds nothing, so the next bytes go on where the last ones ended.
+            while (!currentTimeout && (bytesRead += Math.max(0, in.read(buff, bytesRead, buff.length - bytesRead))) < buff.length) {
                 end = System.currentTimeMillis();
                 currentTimeout = (end - start) > timeout;
             }
@@ -332,9 +333,8 @@ public abstract class IOUtil {
             System.out.println("Found precent, trimmed to:" + message);
         }
 
-        // getBytes uses the platform default charset, so characters 128-255 from the byte-to-char
-        // mapping may not come back as the same bytes.
-        return message.getBytes();
+        // ISO-8859-1 turns each char from 0 to 255 back into the byte it came from.
+        return message.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     /**

@@ -29,6 +29,29 @@ public class IOUtilTest {
         assertFalse(IOUtil.readMessage("test", in, Messages.CU_SET_FIRMWARE_UPLOAD_REC.getMessage()));
     }
 
+    /** A reply that pauses twice at the given position: read returns -1 there, as a serial port does. */
+    private static InputStream pausing(final byte[] reply, final int at) {
+        return new InputStream() {
+            private int pos;
+            private int pauses;
+
+            public int read() {
+                if (pos == at && pauses++ < 2) {
+                    return -1;
+                }
+                return pos < reply.length ? reply[pos++] & 0xff : -1;
+            }
+        };
+    }
+
+    @Test
+    public void readMessageTakesNoByteFromAPause() throws Exception {
+        byte[] reply = "30,30,30,0z\u0015".getBytes("ISO-8859-1");
+        assertTrue(IOUtil.readMessage("test", pausing(reply, 6), Messages.CU_SET_FIRMWARE_UPLOAD_REC.getMessage()));
+        byte[] startsWithFF = {(byte) 0xFF, 'A'};
+        assertTrue(IOUtil.readMessage("test", pausing(startsWithFF, 0), startsWithFF));
+    }
+
     @Test(expected = DeviceStatusException.class)
     public void readMessageThrowsWhenTheFirstByteNeverComes() throws Exception {
         IOUtil.setTimeout(300);
@@ -51,5 +74,7 @@ public class IOUtilTest {
         byte[] stripped = IOUtil.stripMicMessage("ab%123456789012345678901cd".getBytes());
         assertArrayEquals("abcd".getBytes(), stripped);
         assertArrayEquals("abcd".getBytes(), IOUtil.stripMicMessage("abcd".getBytes()));
+        byte[] high = {'a', (byte) 0xB0, (byte) 0xFF, 'b'};
+        assertArrayEquals(high, IOUtil.stripMicMessage(high));
     }
 }

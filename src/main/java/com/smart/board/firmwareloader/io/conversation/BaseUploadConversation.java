@@ -198,8 +198,8 @@ public abstract class BaseUploadConversation extends BaseConversation {
     protected void initialize() throws DeviceStatusException, IOException, InvalidFirmwareVersionException, LatestFirmwareVersionException {
         // Check if the latest firmware is already installed
         if (infoBlock != null && fileNameMatchesFirmwareVersion()) {
-            // A null infoBlock skips both version checks. The match is a case-insensitive
-            // substring test on the file name.
+            // A null infoBlock skips both version checks. The match ignores case and compares the
+            // whole version in the file name.
             throw new LatestFirmwareVersionException("You already have the latest version", allowedFirmwareVersions, infoBlock.getFirmwareVersion());
             
         }
@@ -239,14 +239,15 @@ public abstract class BaseUploadConversation extends BaseConversation {
     }
     
     /**
-     * Test the file name to see if it contains the file version
+     * Test the file name to see if it holds the device's firmware version
      * @return boolean
      */
     private boolean fileNameMatchesFirmwareVersion() {
         String fileName = file.getName();
         String fwVersion = infoBlock.getFirmwareVersion();
-        // This is a substring test, so version "1.2" also matches a name containing "11.2".
-        return fileName.toLowerCase().contains(fwVersion.toLowerCase());
+        // The version is the text between the "CU_" or "RM_" prefix and the extension, so version
+        // "01.23" does not match "CU_01.230.hex".
+        return fileName.substring(3, fileName.lastIndexOf('.')).equalsIgnoreCase(fwVersion);
     }
  
     /**

@@ -95,6 +95,7 @@ public class CUFirmwareUploadConversation extends BaseUploadConversation {
 
                         setProgress(100);
                         commStatus = CommunicationStatus.DONE;
+                        success = true;
                         break;
                     case IDLE:
                         // Keep-alive polling stays in IDLE until a reply does not match, which
@@ -104,7 +105,7 @@ public class CUFirmwareUploadConversation extends BaseUploadConversation {
                     case NOTHING_TO_UPLOAD:
                         commStatus = CommunicationStatus.DONE;
                         setStatusMessage("You have the most current firmware available as of this release");
-                        // Only this state and DISCONNECTED set success to true.
+                        // This state, DISCONNECTED and a finished update set success to true.
                         success = true;
                         break;
                     case DISCONNECTED:
@@ -146,6 +147,8 @@ public class CUFirmwareUploadConversation extends BaseUploadConversation {
             setStatusMessage("Error occurred. Please restart the device and try again.");
         } finally {
             System.out.println("FINALLY!!!!");
+            // The upload's wait time is also undone when an error ends the conversation.
+            IOUtil.resetWaitTime();
             // Cancels the worker before doInBackground returns, so get() throws
             // CancellationException; callers use the properties and isSuccess() instead.
             cancel(true);

@@ -145,6 +145,11 @@ public class FindDeviceConversation extends BaseConversation {
                         System.out.println("Exception: " + e.getMessage());
                         e.printStackTrace();
                         throw new DeviceStatusException(resourceBundle.getString("EXCEPTION:") + e.getMessage());
+                    } finally {
+                        // A port that did not answer, or failed, is closed before the next is opened.
+                        if (!found && this.serialPort != null) {
+                            this.serialPort.close();
+                        }
                     }
                 }
             }
@@ -168,7 +173,8 @@ public class FindDeviceConversation extends BaseConversation {
                     "APPLICATION NOT INSTALLED PROPERLY. RXTX NATIVE LIBRARY MISSING."));
         } 
         // Callers read the result by position: in, out, alreadyInDownloadMode, found, serialPort.
-        // When nothing is found, these refer to the last port opened, or are null if none was.
+        // When nothing is found, these refer to the last port opened, now closed, or are null if
+        // none was.
         return new Object[] {in, out, alreadyInDownloadMode, found, serialPort};
     }
 

@@ -72,7 +72,7 @@ public class RMFirmwareUploadConversation extends BaseUploadConversation {
                         System.out.println("########## READY_TO_UPLOAD");
                         alreadyInUploadMode = false;
                         // The XMODEM wait time applies only during the transfer. It is restored in
-                        // RM_RESETTING and again after the loop.
+                        // RM_RESETTING, after the loop and in the finally block.
                         IOUtil.setWaitTime(xModemWaitTime);
                         // startTimer is true only for the first RM_FIRMWARE_UPLOADING pass and is
                         // cleared after each xModemConversation call.
@@ -142,6 +142,7 @@ public class RMFirmwareUploadConversation extends BaseUploadConversation {
             return null;
         } finally {
             // Runs on every exit path, including normal completion.
+            IOUtil.resetWaitTime();
             cancel(true);
         }
         return null;

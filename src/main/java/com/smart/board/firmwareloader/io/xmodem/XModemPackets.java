@@ -40,8 +40,8 @@ public class XModemPackets implements Iterable<XModemPacket>{
      */
     public void setFile(File file) throws FileNotFoundException, IOException{
         this.file = file;
-        // Each split replaces the packet list, but currentBlk is not reset, so numbering carries
-        // on from any earlier split.
+        // Each split replaces the packet list and numbers its packets from block 1 again.
+        currentBlk = 0x01;
         List<XModemPacket> splitFileIntoPackets = splitFileIntoPackets(file);
         System.out.println("Split the file "+file.getName()+"into "+splitFileIntoPackets.size()+ " packets");
     }

@@ -56,6 +56,15 @@ public class FindDeviceConversationTest {
     }
 
     @Test
+    public void aPortThatDoesNotAnswerIsClosed() throws Exception {
+        FindDeviceConversation conversation = new FindDeviceConversation(null);
+        conversation.execute();
+
+        assertEquals(Boolean.FALSE, ((Object[]) conversation.get())[3]);
+        pty.openAppSide().close();
+    }
+
+    @Test
     public void aUnitThatAnswersNakIsFoundInUploadMode() throws Exception {
         Object[] result = findAnswering(21);
         assertEquals(Boolean.TRUE, result[2]);

@@ -115,9 +115,11 @@ public class UploadConversationTest {
             }
         });
 
-        run(new CUFirmwareUploadConversation(port.getInputStream(), port.getOutputStream(), firmware("CU_01.25.hex"),
-                unit("01.23"), 10, ALLOWED, false));
+        CUFirmwareUploadConversation conversation = new CUFirmwareUploadConversation(port.getInputStream(),
+                port.getOutputStream(), firmware("CU_01.25.hex"), unit("01.23"), 10, ALLOWED, false);
+        run(conversation);
 
+        assertTrue(conversation.isSuccess());
         assertArrayEquals(paddedImage(), received.get());
         assertEquals(Arrays.asList("Reading File CU_01.25.hex", "Initializing...", "Device found.", "Starting...",
                 "Ready to update.", "Updating the control unit firmware...", "Waiting for the control unit to restart...",
@@ -177,6 +179,18 @@ public class UploadConversationTest {
         assertTrue(latest.getException() instanceof LatestFirmwareVersionException);
         assertTrue(improper.getException() instanceof InvalidFirmwareVersionException);
         assertEquals(0, sent.size());
+    }
+
+    @Test
+    public void aFileWhoseVersionOnlyHoldsTheDeviceVersionIsUpdated() throws Exception {
+        IOUtil.setTimeout(300);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        CUFirmwareUploadConversation newer = new CUFirmwareUploadConversation(new ByteArrayInputStream(new byte[0]), sent,
+                firmware("CU_01.230.hex"), unit("01.23"), 10, ALLOWED, false);
+        run(newer);
+
+        assertEquals(null, newer.getException());
+        assertEquals("30,30,30,0z", sent.toString("ISO-8859-1"));
     }
 
     @Test

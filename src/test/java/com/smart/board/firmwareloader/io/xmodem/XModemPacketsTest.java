@@ -27,7 +27,8 @@ public class XModemPacketsTest {
         File file = folder.newFile("CU_01.25.hex");
         Files.write(file.toPath(), image);
 
-        List<XModemPacket> packets = new XModemPackets(file).getPackets();
+        XModemPackets split = new XModemPackets(file);
+        List<XModemPacket> packets = split.getPackets();
 
         assertEquals(3, packets.size());
         byte[] sent = new byte[3 * 128];
@@ -41,6 +42,9 @@ public class XModemPacketsTest {
         }
         assertArrayEquals(image, Arrays.copyOf(sent, 300));
         assertArrayEquals(new byte[84], Arrays.copyOfRange(sent, 300, 384));
+
+        split.setFile(file);
+        assertEquals(1, split.getPackets().get(0).getBlk());
     }
 
     @Test
