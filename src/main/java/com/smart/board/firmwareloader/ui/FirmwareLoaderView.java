@@ -174,7 +174,8 @@ public class FirmwareLoaderView extends FrameView {
         // Packs after the visibility changes so the frame is sized for the components that are
         // shown.
         getFrame().pack();
-        mainFrame.addWindowListener(new WindowAdapter() {
+        // On this view's own frame, which is the window shown, so closing it stops a test run.
+        getFrame().addWindowListener(new WindowAdapter() {
 
             @Override
             public void windowClosing(WindowEvent e) {
@@ -266,8 +267,13 @@ public class FirmwareLoaderView extends FrameView {
         public void willExit(EventObject e) {
 
             try {
-                in.close();
-                out.close();
+                // The streams are null when no port was opened.
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
                 if (comPort != null) {
                     comPort.close();
                     System.out.println("Closed Serial Port");
@@ -282,7 +288,7 @@ public class FirmwareLoaderView extends FrameView {
     public boolean isTaskRunning(SwingWorker task) {
 
         // Used by both exit paths to decide whether to ask the user before closing.
-        if (task != null && (!task.isCancelled() || !task.isDone())) {
+        if (task != null && !task.isDone()) {
             return true;
         } else {
             return false;
@@ -291,7 +297,8 @@ public class FirmwareLoaderView extends FrameView {
 
     public void doTest(final FirmwareFileType type, final boolean unlimited, final int timesCount) {
 
-        // A null type means both units, CU then RM.
+        // A null type means both units, CU then RM. An interrupt, sent when the main window
+        // closes, ends the run.
         setTestStatus("Starting testing " + ((type != null) ? type.name() : "both") + "." + (unlimited ? ". unlimited:" : (timesCount + " times:")));
         testThread = new Thread() {
 
@@ -308,6 +315,7 @@ public class FirmwareLoaderView extends FrameView {
                                 try {
                                     Thread.sleep(10000L);
                                 } catch (InterruptedException ex) {
+                                    return;
                                 }
                             }
                             setTestStatus("Starting CU");
@@ -321,6 +329,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting RM");
@@ -331,6 +340,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting CU");
@@ -340,6 +350,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting RM");
@@ -350,6 +361,7 @@ public class FirmwareLoaderView extends FrameView {
                         try {
                             Thread.sleep(10000L);
                         } catch (InterruptedException ex) {
+                            return;
                         }
                     }
                 } else {
@@ -361,6 +373,7 @@ public class FirmwareLoaderView extends FrameView {
                                 try {
                                     Thread.sleep(10000L);
                                 } catch (InterruptedException ex) {
+                                    return;
                                 }
                             }
                             setTestStatus("Starting CU");
@@ -372,6 +385,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting RM");
@@ -382,6 +396,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting CU");
@@ -391,6 +406,7 @@ public class FirmwareLoaderView extends FrameView {
                                     try {
                                         Thread.sleep(10000L);
                                     } catch (InterruptedException ex) {
+                                        return;
                                     }
                                 }
                                 setTestStatus("Starting RM");
@@ -401,6 +417,7 @@ public class FirmwareLoaderView extends FrameView {
                         try {
                             Thread.sleep(10000L);
                         } catch (InterruptedException ex) {
+                            return;
                         }
                     }
                 }
@@ -475,6 +492,8 @@ public class FirmwareLoaderView extends FrameView {
     private void getFirmwareVersions() {
 
         final SwingWorker infoBlockTask = new InfoBlockConversation(in, out, alreadyInUploadMode);
+        // Uploads wait for the info blocks, so that the version checks see them.
+        enableUI(false);
         infoBlockTask.addPropertyChangeListener(new PropertyChangeListener() {
 
             public void propertyChange(PropertyChangeEvent evt) {
@@ -482,31 +501,33 @@ public class FirmwareLoaderView extends FrameView {
                 if ("statusMessage".equals(evt.getPropertyName())) {
                     statusBarLbl.setText((String) evt.getNewValue());
                     System.out.println("Set status label to " + (String) evt.getNewValue());
+                } else if (evt.getNewValue() == SwingWorker.StateValue.DONE) {
+                    try {
+                        // Read on the DONE state event, so the event thread never waits for the
+                        // device. The CU and RM info blocks are set, or left unchanged on failure,
+                        // before the uploads are enabled again.
+                        Object[] response = (Object[]) infoBlockTask.get();
+                        cuInfoBlock = (InfoBlock) response[0];
+                        rmInfoBlock = (InfoBlock) response[1];
+                        if (rmInfoBlock != null) {
+                            // An RM serial number that starts with "FFFF" is treated as no RM info
+                            // block. The RM upload then receives null.
+                            if (rmInfoBlock.getSerialNumber().startsWith("FFFF")) {
+                                rmInfoBlock = null;
+                            }
+                        }
+                    } catch (InterruptedException ex) {
+                        System.out.println("Interrupted while finding device: " + ex.getMessage());
+                        ex.printStackTrace();
+                    } catch (ExecutionException ex) {
+                        System.out.println("ExceptionException while finding device: " + ex.getMessage());
+                        ex.printStackTrace();
+                    }
+                    enableUI(true);
                 }
             }
         });
         infoBlockTask.execute();
-        try {
-            // get() blocks until the info block conversation finishes. The CU and RM info blocks
-            // are therefore set, or left unchanged on failure, before this method returns and
-            // before any upload can be confirmed.
-            Object[] response = (Object[]) infoBlockTask.get();
-            cuInfoBlock = (InfoBlock) response[0];
-            rmInfoBlock = (InfoBlock) response[1];
-            if (rmInfoBlock != null) {
-                // An RM serial number that starts with "FFFF" is treated as no RM info block. The
-                // RM upload then receives null.
-                if (rmInfoBlock.getSerialNumber().startsWith("FFFF")) {
-                    rmInfoBlock = null;
-                }
-            }
-        } catch (InterruptedException ex) {
-            System.out.println("Interrupted while finding device: " + ex.getMessage());
-            ex.printStackTrace();
-        } catch (ExecutionException ex) {
-            System.out.println("ExceptionException while finding device: " + ex.getMessage());
-            ex.printStackTrace();
-        }
     }
 
     @Action
@@ -906,6 +927,8 @@ public class FirmwareLoaderView extends FrameView {
             cuTask.execute();
         } else if (alsoRunRMUpload) {
             uploadRMFirmware();
+        } else {
+            uploadNotStarted();
         }
     }
 
@@ -932,7 +955,19 @@ public class FirmwareLoaderView extends FrameView {
             rmTask.execute();
         } else {
             System.out.println("");
+            uploadNotStarted();
         }
+    }
+
+    /**
+     * The firmware file is gone since the start, so nothing runs: the controls come back.
+     */
+    private void uploadNotStarted() {
+
+        enableUI(true);
+        closeBtn.setEnabled(true);
+        statusBarLbl.setIcon(null);
+        statusBarLbl.setText(Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(FirmwareLoaderView.class).getString("noFilesFound"));
     }
 
     private class CUTaskListener implements PropertyChangeListener {
