@@ -54,9 +54,6 @@ public abstract class IOUtil {
         }
         // Offset of the last, partial row.
         counter = i - asciiRep.length();
-        if (counter < 0) {
-            counter = 0;
-        }
 
         dump.append(pad(counter + ": ", 8, ' ', true));
         dump.append(" ");
