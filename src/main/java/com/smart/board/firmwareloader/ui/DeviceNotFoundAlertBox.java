@@ -50,13 +50,13 @@ public class DeviceNotFoundAlertBox extends JDialog {
         this.setDefaultCloseOperation(2);
         // Texts, colours and fonts come from this class's resource map; every key read below must
         // exist there.
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(DeviceNotFoundAlertBox.class);
+        ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(DeviceNotFoundAlertBox.class);
         this.setTitle(resourceMap.getString("title", new Object[0]));
         this.setBackground(resourceMap.getColor("aboutBox.background"));
         this.setModal(true);
         this.setName("aboutBox");
         this.setResizable(false);
-        ActionMap actionMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getActionMap(DeviceNotFoundAlertBox.class, this);
+        ActionMap actionMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getActionMap(DeviceNotFoundAlertBox.class, this);
         this.closeBtn.setAction(actionMap.get("closeAboutBox"));
         // Set after setAction, so this text overrides the text supplied by the action.
         this.closeBtn.setText(resourceMap.getString("closeBtn.text", new Object[0]));

@@ -55,13 +55,13 @@ public class FirmwareLoaderConfirmationBox extends JDialog {
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
         // A subclass's own resource file comes first, and keys it lacks are read from this class's.
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(getClass(), FirmwareLoaderConfirmationBox.class);
+        ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(getClass(), FirmwareLoaderConfirmationBox.class);
         setTitle(resourceMap.getString("title")); // NOI18N
         setModal(true);
         setName("confirmationBox"); // NOI18N
         setResizable(false);
 
-        ActionMap actionMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getActionMap(FirmwareLoaderConfirmationBox.class, this);
+        ActionMap actionMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getActionMap(FirmwareLoaderConfirmationBox.class, this);
         confirmBtn.setAction(actionMap.get("confirm")); // NOI18N
         confirmBtn.setText(resourceMap.getString("confirmBtn.text")); // NOI18N
         confirmBtn.setName("confirmBtn"); // NOI18N

@@ -51,7 +51,7 @@ public class FirmwareLoaderTestBox extends javax.swing.JDialog {
         setName("Form"); // NOI18N
 
         // Each key below must exist in FirmwareLoaderTestBox's own resource map.
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(FirmwareLoaderTestBox.class);
+        ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(FirmwareLoaderTestBox.class);
         testCUUploadBtn.setText(resourceMap.getString("testCUUploadBtn.text")); // NOI18N
         testCUUploadBtn.setName("testCUUploadBtn"); // NOI18N
         testCUUploadBtn.addActionListener(new java.awt.event.ActionListener() {

@@ -437,7 +437,7 @@ public class FirmwareLoaderView extends FrameView {
 
                 if ("statusMessage".equals(evt.getPropertyName())) {
                     statusBarLbl.setText((String) evt.getNewValue());
-                    System.out.println("Set status label to " + (String) evt.getNewValue());
+                    System.out.println("Set status label to " + evt.getNewValue());
                 } else {
                     if ("state".equals(evt.getPropertyName())) {
                         // Only the DONE state event reads the result. The STARTED state event
@@ -500,7 +500,7 @@ public class FirmwareLoaderView extends FrameView {
 
                 if ("statusMessage".equals(evt.getPropertyName())) {
                     statusBarLbl.setText((String) evt.getNewValue());
-                    System.out.println("Set status label to " + (String) evt.getNewValue());
+                    System.out.println("Set status label to " + evt.getNewValue());
                 } else if (evt.getNewValue() == SwingWorker.StateValue.DONE) {
                     try {
                         // Read on the DONE state event, so the event thread never waits for the
@@ -1048,8 +1048,8 @@ public class FirmwareLoaderView extends FrameView {
 
             if ("progress".equals(evt.getPropertyName())) {
                 int progressValue = (Integer) evt.getNewValue();
-                progressBar.setValue((Integer) evt.getNewValue());
-                progressBar.setString(((Integer) evt.getNewValue()).toString() + "%");
+                progressBar.setValue(progressValue);
+                progressBar.setString(progressValue + "%");
             } else {
                 if ("statusMessage".equals(evt.getPropertyName())) {
                     String progressValue = (String) evt.getNewValue();

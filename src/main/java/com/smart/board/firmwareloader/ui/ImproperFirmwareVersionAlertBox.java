@@ -64,7 +64,7 @@ public class ImproperFirmwareVersionAlertBox extends JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(ImproperFirmwareVersionAlertBox.class);
+        ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(ImproperFirmwareVersionAlertBox.class);
         setTitle(resourceMap.getString("title")); // NOI18N
 
         setBackground(resourceMap.getColor("aboutBox.background")); // NOI18N
@@ -73,7 +73,7 @@ public class ImproperFirmwareVersionAlertBox extends JDialog {
         setResizable(false);
         // The action map is bound to this instance, so the @Action method runs on this dialog and
         // not on another copy.
-        ActionMap actionMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getActionMap(ImproperFirmwareVersionAlertBox.class, this);
+        ActionMap actionMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getActionMap(ImproperFirmwareVersionAlertBox.class, this);
         closeBtn.setAction(actionMap.get("closeAboutBox")); // NOI18N
         // setAction copies the action's name into the button text, so the resource text must be
         // set after it to win.

@@ -72,14 +72,14 @@ public class LatestFirmwareVersionAlertBox extends JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 
-        ResourceMap resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(LatestFirmwareVersionAlertBox.class);
+        ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(LatestFirmwareVersionAlertBox.class);
         setTitle(resourceMap.getString("title")); // NOI18N
 
         setBackground(resourceMap.getColor("aboutBox.background")); // NOI18N
         setModal(true);
         setName("aboutBox"); // NOI18N
         setResizable(false);
-        ActionMap actionMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getActionMap(LatestFirmwareVersionAlertBox.class, this);
+        ActionMap actionMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getActionMap(LatestFirmwareVersionAlertBox.class, this);
         closeBtn.setAction(actionMap.get("closeAboutBox")); // NOI18N
         // This is set after setAction so the resource text replaces the action's name.
         closeBtn.setText(resourceMap.getString("closeBtn.text")); // NOI18N

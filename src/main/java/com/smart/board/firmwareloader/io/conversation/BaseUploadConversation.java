@@ -78,7 +78,7 @@ public abstract class BaseUploadConversation extends BaseConversation {
     public BaseUploadConversation(InputStream in, OutputStream out, InfoBlock infoBlock, File file, int xModemWaitTime, String[] allowedFirmwareVersions, boolean alreadyInUploadMode) {
         super(in, out);
         // Needs a running FirmwareLoaderApp instance to look up the resources.
-        this.resourceMap = ((FirmwareLoaderApp) Application.getInstance(FirmwareLoaderApp.class)).getContext().getResourceMap(BaseUploadConversation.class);
+        this.resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(BaseUploadConversation.class);
         this.infoBlock = infoBlock;
         this.file = file;
         this.xModemWaitTime = xModemWaitTime;
