@@ -10,6 +10,8 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
+import javax.swing.WindowConstants;
 
 import org.jdesktop.application.Action;
 import org.jdesktop.application.Application;
@@ -46,12 +48,12 @@ public class DeviceNotFoundAlertBox extends JDialog {
         this.invalidFWFirstLineLbl = new JLabel();
         this.hardwareVersionTitleLbl = new JLabel();
         this.filesTitleLbl = new JLabel();
-        // 2 is DISPOSE_ON_CLOSE, so closing the window frees the dialog.
-        this.setDefaultCloseOperation(2);
+        // Closing the window frees the dialog.
+        this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // Texts, colours and fonts come from this class's resource map; every key read below must
         // exist there.
         ResourceMap resourceMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getResourceMap(DeviceNotFoundAlertBox.class);
-        this.setTitle(resourceMap.getString("title", new Object[0]));
+        this.setTitle(resourceMap.getString("title"));
         this.setBackground(resourceMap.getColor("aboutBox.background"));
         this.setModal(true);
         this.setName("aboutBox");
@@ -59,7 +61,7 @@ public class DeviceNotFoundAlertBox extends JDialog {
         ActionMap actionMap = Application.getInstance(FirmwareLoaderApp.class).getContext().getActionMap(DeviceNotFoundAlertBox.class, this);
         this.closeBtn.setAction(actionMap.get("closeAboutBox"));
         // Set after setAction, so this text overrides the text supplied by the action.
-        this.closeBtn.setText(resourceMap.getString("closeBtn.text", new Object[0]));
+        this.closeBtn.setText(resourceMap.getString("closeBtn.text"));
         this.closeBtn.setName("closeBtn");
         this.jPanel1.setName("jPanel1");
         // Three rows, one column; the negative gaps (-5 horizontal, -2 vertical) pull the labels
@@ -69,9 +71,8 @@ public class DeviceNotFoundAlertBox extends JDialog {
         // them.
         this.invalidFWFirstLineLbl.setFont(resourceMap.getFont("filesTitleLbl.font"));
         this.invalidFWFirstLineLbl.setForeground(resourceMap.getColor("invalidFWFirstLineLbl.foreground"));
-        // 0 is SwingConstants.CENTER.
-        this.invalidFWFirstLineLbl.setHorizontalAlignment(0);
-        this.invalidFWFirstLineLbl.setText(resourceMap.getString("invalidFWFirstLineLbl.text", new Object[0]));
+        this.invalidFWFirstLineLbl.setHorizontalAlignment(SwingConstants.CENTER);
+        this.invalidFWFirstLineLbl.setText(resourceMap.getString("invalidFWFirstLineLbl.text"));
         this.invalidFWFirstLineLbl.setAlignmentY(0.0F);
         // Fixed at 129x14 by equal minimum, preferred and maximum sizes.
         this.invalidFWFirstLineLbl.setMaximumSize(new java.awt.Dimension(129, 14));
@@ -81,8 +82,8 @@ public class DeviceNotFoundAlertBox extends JDialog {
         this.jPanel1.add(this.invalidFWFirstLineLbl);
         this.hardwareVersionTitleLbl.setFont(resourceMap.getFont("filesTitleLbl.font"));
         this.hardwareVersionTitleLbl.setForeground(resourceMap.getColor("hardwareVersionTitleLbl.foreground"));
-        this.hardwareVersionTitleLbl.setHorizontalAlignment(0);
-        this.hardwareVersionTitleLbl.setText(resourceMap.getString("hardwareVersionTitleLbl.text", new Object[0]));
+        this.hardwareVersionTitleLbl.setHorizontalAlignment(SwingConstants.CENTER);
+        this.hardwareVersionTitleLbl.setText(resourceMap.getString("hardwareVersionTitleLbl.text"));
         this.hardwareVersionTitleLbl.setAlignmentY(0.0F);
         this.hardwareVersionTitleLbl.setMaximumSize(new java.awt.Dimension(129, 14));
         this.hardwareVersionTitleLbl.setMinimumSize(new java.awt.Dimension(129, 14));
@@ -91,19 +92,17 @@ public class DeviceNotFoundAlertBox extends JDialog {
         this.jPanel1.add(this.hardwareVersionTitleLbl);
         this.filesTitleLbl.setFont(resourceMap.getFont("filesTitleLbl.font"));
         this.filesTitleLbl.setForeground(resourceMap.getColor("filesTitleLbl.foreground"));
-        this.filesTitleLbl.setHorizontalAlignment(0);
-        this.filesTitleLbl.setText(resourceMap.getString("filesTitleLbl.text", new Object[0]));
+        this.filesTitleLbl.setHorizontalAlignment(SwingConstants.CENTER);
+        this.filesTitleLbl.setText(resourceMap.getString("filesTitleLbl.text"));
         this.filesTitleLbl.setAlignmentY(0.0F);
         this.filesTitleLbl.setName("filesTitleLbl");
         this.jPanel1.add(this.filesTitleLbl);
         GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        // -1 is DEFAULT_SIZE and 32767 is Short.MAX_VALUE: the panel prefers 255 px wide and may
-        // grow with the button centred under it.
-        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.CENTER).addComponent(this.closeBtn).addComponent(this.jPanel1, -1, 255, 32767)).addContainerGap()));
-        // -2 is PREFERRED_SIZE, so the panel stays 46 px high; the final gap up to 32767 takes any
-        // extra height.
-        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jPanel1, -2, 46, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.closeBtn).addContainerGap(-1, 32767)));
+        // The panel prefers 255 px wide and may grow with the button centred under it.
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addGroup(layout.createParallelGroup(GroupLayout.Alignment.CENTER).addComponent(this.closeBtn).addComponent(this.jPanel1, GroupLayout.DEFAULT_SIZE, 255, Short.MAX_VALUE)).addContainerGap()));
+        // The panel stays 46 px high; the final gap takes any extra height.
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.Alignment.LEADING).addGroup(layout.createSequentialGroup().addContainerGap().addComponent(this.jPanel1, GroupLayout.PREFERRED_SIZE, 46, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.closeBtn).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
         this.pack();
     }
 
