@@ -61,8 +61,6 @@ public abstract class IOUtil {
         dump.append(" |");
         dump.append(pad(asciiRep.toString(), 16, ' ', false));
         dump.append("|\n");
-        sb = new StringBuilder();
-        asciiRep = new StringBuilder();
 
         dump.append("-------------------------------------------------------------------------\n");
         System.out.println(dump.toString());

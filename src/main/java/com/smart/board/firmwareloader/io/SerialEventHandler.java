@@ -25,11 +25,8 @@ public class SerialEventHandler implements SerialPortEventListener {
             case SerialPortEvent.DATA_AVAILABLE:
                 byte[] readBuffer = new byte[20];
                 try {
-                    int numBytes = 1;
-
                     while (in.available() > 0) {
-                        numBytes = in.read(readBuffer);
-                        String buff = new String(readBuffer);
+                        in.read(readBuffer);
                     }
 
                 } catch (Exception e) {

@@ -57,7 +57,6 @@ public class FindDeviceConversation extends BaseConversation {
         setStatusMessage("Finding device...");
         boolean found = false;
         boolean alreadyInDownloadMode = false;
-        String portName = null;
         int tries;
         try {
             Enumeration<CommPortIdentifier> portIdentifiers = CommPortIdentifier.getPortIdentifiers();
@@ -68,7 +67,6 @@ public class FindDeviceConversation extends BaseConversation {
                 
                 // Only serial ports that are not in the ignore list are probed.
                 if (identifier.getPortType() == CommPortIdentifier.PORT_SERIAL && !isIgnoredPort(identifier)) {
-                    portName = identifier.getName();
                     setStatusMessage(resourceBundle.getString("SERIAL_PORT") + " " + identifier.getName());
                     setProgress(3);
                     try {

@@ -94,15 +94,10 @@ public class InfoBlockConversation extends BaseConversation {
     }
 
     private String parseField(byte block[], int start, int length) {
-        String version = "";
-
-        byte versionBlock[] = new byte[length];
         String msg = IOUtil.convertBytesToASCII(block);
         System.out.println("msg:" + msg);
         // Positions index the ASCII string of the whole stripped block. A block shorter than start
         // + length throws StringIndexOutOfBoundsException.
-        version = msg.substring(start, start + length);
-
-        return version;
+        return msg.substring(start, start + length);
     }
 }

@@ -75,9 +75,8 @@ public class XModemPackets implements Iterable<XModemPacket>{
         try {
             //initialise the inputfilestream
             in = new BufferedInputStream(new FileInputStream(file));
-            int c = 0;
             // The loop runs while available() reports bytes, so an empty file yields no packets.
-            for(int i=0;in.available() > 0;){
+            while (in.available() > 0) {
                 XModemPacket packet = new XModemPacket();
                 // The packet takes the current number before it advances, so the first packet is
                 // block 1.
@@ -88,21 +87,15 @@ public class XModemPackets implements Iterable<XModemPacket>{
                 byte[] buff = new byte[128];
                 int offset = 0;
                 int numRead = 0;
-                int lastPacketLength = 0;
                 // read may return fewer bytes than asked; keep reading until 128 bytes are filled
                 // or read returns -1 at end of stream.
                 while (offset < buff.length && (numRead=in.read(buff, offset, buff.length-offset)) >= 0) {
                     offset += numRead;
-                    lastPacketLength = numRead;
                 }
                 
                 //If the end of the file is reached the rest of the last packet stays padded with 0x00's
-                if(lastPacketLength != buff.length){
-                    
-                }
                 packet.setPayload(buff);
                 packets.add(packet);
-                i++;
             }
         } finally {
             // A failed close is only printed, so packets already read are still returned.
