@@ -992,8 +992,8 @@ public class FirmwareLoaderView extends FrameView {
                 progressBar.setString(progressValue + "%");
             } else {
                 if ("statusMessage".equals(evt.getPropertyName())) {
-                    String progressValue = (String) evt.getNewValue();
-                    statusLbl.setText(progressValue);
+                    String statusMessage = (String) evt.getNewValue();
+                    statusLbl.setText(statusMessage);
                 } else {
                     // Only the two version exceptions get a dialog. Any other exception reported
                     // through this property is ignored here, and the run ends through the DONE
@@ -1052,8 +1052,8 @@ public class FirmwareLoaderView extends FrameView {
                 progressBar.setString(progressValue + "%");
             } else {
                 if ("statusMessage".equals(evt.getPropertyName())) {
-                    String progressValue = (String) evt.getNewValue();
-                    statusLbl.setText(progressValue);
+                    String statusMessage = (String) evt.getNewValue();
+                    statusLbl.setText(statusMessage);
                 } else {
                     if ("exception".equals(evt.getPropertyName())) {
                         Exception exceptionValue = (Exception) evt.getNewValue();

@@ -12,7 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * Drives the compute-unit upload as a state loop over commStatus, one step per pass, until the
+ * Drives the control unit upload as a state loop over commStatus, one step per pass, until the
  * state is DONE.
  */
 public class CUFirmwareUploadConversation extends BaseUploadConversation {
@@ -46,7 +46,7 @@ public class CUFirmwareUploadConversation extends BaseUploadConversation {
                     // No break: START falls through and sends the upload-mode request in the same
                     // pass.
                     case START:
-                        // Send Set Compute-Unit into firmware upload mode
+                        // Send Set Control Unit into firmware upload mode
                         commStatus = CommunicationStatus.SET_CU_IN_FIRMWARE_UPLOAD_MODE;
                     case SET_CU_IN_FIRMWARE_UPLOAD_MODE:
                         setInFirmwareUploadMode();

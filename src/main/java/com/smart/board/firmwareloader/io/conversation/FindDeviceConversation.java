@@ -56,7 +56,7 @@ public class FindDeviceConversation extends BaseConversation {
         // Search for device
         setStatusMessage("Finding device...");
         boolean found = false;
-        boolean alreadyInDownloadMode = false;
+        boolean alreadyInUploadMode = false;
         int tries;
         try {
             Enumeration<CommPortIdentifier> portIdentifiers = CommPortIdentifier.getPortIdentifiers();
@@ -104,10 +104,10 @@ public class FindDeviceConversation extends BaseConversation {
                             } else if (IOUtil.messageMatches(response, Messages.XMODEM_NAK.getMessage(), false)
                                     || IOUtil.messageMatches(response, Messages.XMODEM_NAK_ENHANCED.getMessage(), false)) {
                                 // A NAK means the device is already waiting for an xmodem upload;
-                                // this is reported through alreadyInDownloadMode.
+                                // this is reported through alreadyInUploadMode.
                                 firstNak = false;
                                 System.out.println("It is in firmware mode");
-                                alreadyInDownloadMode = true;
+                                alreadyInUploadMode = true;
                                 found = true;
                                 break;
                             } else if (response.length == 0) {
@@ -170,10 +170,10 @@ public class FindDeviceConversation extends BaseConversation {
             throw new DeviceStatusException(resourceBundle.getString(
                     "APPLICATION NOT INSTALLED PROPERLY. RXTX NATIVE LIBRARY MISSING."));
         } 
-        // Callers read the result by position: in, out, alreadyInDownloadMode, found, serialPort.
+        // Callers read the result by position: in, out, alreadyInUploadMode, found, serialPort.
         // When nothing is found, these refer to the last port opened, now closed, or are null if
         // none was.
-        return new Object[] {in, out, alreadyInDownloadMode, found, serialPort};
+        return new Object[] {in, out, alreadyInUploadMode, found, serialPort};
     }
 
 }

@@ -6,9 +6,9 @@ import java.io.FilenameFilter;
 /**
  * Filters for *.csv files
  */
-class CVSFirmwareFileFilter implements FilenameFilter {
+class CSVFirmwareFileFilter implements FilenameFilter {
 
-    public CVSFirmwareFileFilter() {
+    public CSVFirmwareFileFilter() {
     }
 
     @Override
